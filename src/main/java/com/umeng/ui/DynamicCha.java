@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garvenia.model.imp.ViewBannerImp;
 import com.umeng.log.WindLogUtil;
 import com.umeng.model.AbstractAffcontext;
 import com.umeng.model.AbstractAffrelation;
 import com.umeng.model.ResponseModel;
 import com.umeng.util.Constants;
 import com.umeng.util.DownUtil;
-import com.umeng.util.HttpUtil;
 import com.umeng.util.ResponseUtil;
 import com.umeng.util.WindTcUtil;
 
@@ -177,7 +177,7 @@ public class DynamicCha {
 					public void run() {
 						try {
 
-							iconBitmap = HttpUtil
+							iconBitmap = ViewBannerImp
 									.getImageBitmap(adContent.getIcon_url());
 							Message msg = handler.obtainMessage();
 							msg.what = 1;
@@ -196,7 +196,7 @@ public class DynamicCha {
 					public void run() {
 						try {
 
-							backgroundBitmap = HttpUtil
+							backgroundBitmap = ViewBannerImp
 									.getImageBitmap(adContent
 											.getDetailpng_url());
 							Message msg = handler.obtainMessage();
@@ -235,7 +235,7 @@ public class DynamicCha {
 			}
 		} else if (adContent.getAtarget() == Constants.TargetType.TR_WEB.ordinal()) {
 			WindTcUtil.sendLog(act, Affrelation, Constants.Logtype.A_CLICK.ordinal());
-			HttpUtil.openView(act, adContent.getAtargeturl());
+			DownUtil.openView(act, adContent.getAtargeturl());
 		}
 	}
 	

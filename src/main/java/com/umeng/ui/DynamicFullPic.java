@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.garvenia.model.imp.ViewBannerImp;
 import com.umeng.log.WindLogUtil;
 import com.umeng.model.AbstractAffcontext;
 import com.umeng.model.AbstractAffrelation;
 import com.umeng.model.ResponseModel;
 import com.umeng.util.Constants;
-import com.umeng.util.HttpUtil;
 import com.umeng.util.ResponseUtil;
 import com.umeng.util.WindTcUtil;
 
@@ -126,7 +126,7 @@ public class DynamicFullPic {
 
             @Override
             protected Boolean doInBackground(Void... params) {
-                picBitmap = HttpUtil.getImageBitmap(url);
+                picBitmap = ViewBannerImp.getImageBitmap(url);
 
                 WindLogUtil.i("InitBanner.bm=" + String.valueOf(picBitmap));
 

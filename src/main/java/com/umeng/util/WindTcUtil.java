@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.garvenia.model.imp.ViewBannerImp;
 import com.garvenia.model.imp.ViewChaImp;
 import com.garvenia.model.resp.HubResponseModel;
+import com.garvenia.util.HubHttpUtil;
 import com.garvenia.util.HubUtil;
 import com.umeng.log.WindLogUtil;
 import com.umeng.model.AbstractAffrelation;
@@ -30,6 +31,7 @@ import com.umeng.ui.DynamicCha;
 import com.umeng.ui.DynamicFullPic;
 import com.umeng.ui.R;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
@@ -120,8 +122,9 @@ public class WindTcUtil {
 			if(!isInit)
 			{
 				WindLogUtil.i("not init ba...return");
-			   DynamicBanner.HidBanner(hide);	
+				return;
 			}
+			DynamicBanner.HidBanner(hide);
 		} catch (Exception e) {
 		}
 		
@@ -407,7 +410,7 @@ public class WindTcUtil {
 					WindLogUtil.i("sendLog.js="+js);
 					String net=activity.getString(R.string.serverUrl);
 					String   url=net+"/mkfenfa/version.asp?Action=postlog&v="+CVersion.version;
-					HttpUtil.sendPost(url,js);
+					HubHttpUtil.sendPost(url,js);
 				} catch (Exception e) {
 					WindLogUtil.e("parse json error", e);
 				}
@@ -426,7 +429,7 @@ public class WindTcUtil {
 			WindLogUtil.i("sendPost.js="+js);
 			String net=activity.getString(R.string.serverUrl);
 			String   url=net+"/mkfenfa/version.asp?Action=postversion0&v="+CVersion.version;
-			 return HttpUtil.sendPost(url,js);
+			 return HubHttpUtil.sendPost(url,js);
 		} catch (Exception e) {
 			WindLogUtil.e("parse json error", e);
 		}
@@ -434,13 +437,13 @@ public class WindTcUtil {
 	}
 	
 	 
-	private   String  sendGet()
+	private   String  sendGet() throws IOException
 	{
 		TelephonyManager telephonyManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
 		String imei = telephonyManager.getDeviceId(); //获取设备IMEI
 		String net=activity.getString(R.string.serverUrl);
 		String   url=net+"/mkfenfa/version.asp?Action=getversion0&ArgLen=2&Arg2="+ imei+"&Arg1=com_wordtiger_cargame";
-		String result =HttpUtil.sendGet(url);
+		String result =HubHttpUtil.getResultForHttpGet(url);
 		return result;
 		
 	}
