@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import adserver.AdServerStub;
@@ -98,6 +99,10 @@ public class WindTcUtilTest extends AdTestBase {
 		assertEquals("开心消消乐", text(R.id.ad_title));
 		assertEquals("轻松好玩", text(R.id.ad_sub_title));
 		assertEquals("每天一百关，消除烦恼", text(R.id.ad_description));
+		ImageView icon = activity.findViewById(R.id.ad_icon), picture = activity.findViewById(R.id.hb);
+		waitFor(() -> icon.getDrawable() != null && picture.getDrawable() != null);
+		assertNotNull(icon.getDrawable());
+		assertNotNull(picture.getDrawable());
 
 		activity.findViewById(R.id.ad_install).performClick();
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
