@@ -90,6 +90,11 @@ public abstract class AdTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The JSON body of a recorded request. */
+	static JSONObject body(String request) throws Exception {
+		return new JSONObject(request.substring(request.indexOf('{')));
+	}
+
 	void waitForRequests(String part, int count) throws InterruptedException {
 		waitFor(() -> server.requests(part).size() >= count);
 	}

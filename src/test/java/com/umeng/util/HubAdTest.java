@@ -47,7 +47,7 @@ public class HubAdTest extends AdTestBase {
 	public void hubBannerShowsTheTemplateTracksAndOpensTheLandingPageOnATap() throws Exception {
 		String hub = AdServerStub.read("hub.json");
 		View web = showHubBanner(hub);
-		JSONObject ask = new JSONObject(server.requests("POST /hub").get(0).split(" ", 3)[2]);
+		JSONObject ask = body(server.requests("POST /hub").get(0));
 		assertEquals("hub-app-8", ask.getString("appid"));
 		assertEquals("space-banner", ask.getString("spaceid"));
 		String template = new JSONObject(hub).getJSONArray("spaceInfo").getJSONObject(0).getJSONArray("adResponse")

@@ -34,10 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The own-ad jobs, called as a game calls WindTcUtil. */
 public class WindTcUtilTest extends AdTestBase {
 
-	private static JSONObject body(String request) throws Exception {
-		return new JSONObject(request.substring(request.indexOf('{')));
-	}
-
 	private String text(int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
