@@ -3,6 +3,7 @@ package adserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -12,6 +13,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * STAND-IN for the ad server and the hub network: they are ad services and are not rebuilt here.
@@ -19,7 +21,8 @@ import java.util.List;
  * files and records every request it is sent as "METHOD path?query body".
  * POST ...Action=postversion0 gets the ad list, POST ...Action=postlog "ok", any other POST (a hub
  * row's sdkurl) the hub answer; a GET gets the file of stubs/data named by the path's last part
- * (images, .apk, landing page), or an empty 200 (tracking URLs).
+ * (images, .apk, landing page), or an empty 200 (tracking URLs). An answer is gzipped when the request
+ * accepts gzip.
  */
 public class AdServerStub {
 	public static final int PORT = 18765;
@@ -78,6 +81,14 @@ public class AdServerStub {
 				out = Files.readAllBytes(file.toPath());
 		}
 		ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		if (out.length > 0 && String.valueOf(ex.getRequestHeaders().getFirst("Accept-Encoding")).contains("gzip")) {
+			ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+			try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+				gzip.write(out);
+			}
+			out = zipped.toByteArray();
+			ex.getResponseHeaders().set("Content-Encoding", "gzip");
+		}
 		ex.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(out);

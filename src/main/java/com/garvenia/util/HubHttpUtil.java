@@ -1,6 +1,7 @@
 package com.garvenia.util;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -100,19 +101,18 @@ public class HubHttpUtil {
 		String result = "";
 		if (is != null) {
 			try {
-				StringBuilder sb = new StringBuilder();
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				try {
 					byte[] buffer = new byte[3096];
 					int count=0;
 					while((count=is.read(buffer))>0){
-						String cont =new String(buffer,0,count);
-					System.out.println(cont);
-						sb.append(cont);
+						bytes.write(buffer, 0, count);
 					}
 				} finally {
 					is.close();
 				}
-				result = sb.toString();
+				result = bytes.toString("UTF-8");
+				System.out.println(result);
 			} catch (Exception e) {
 				result = "";
 				e.printStackTrace();

@@ -45,7 +45,8 @@ public class HubAdTest extends AdTestBase {
 
 	@Test
 	public void hubBannerShowsTheTemplateTracksAndOpensTheLandingPageOnATap() throws Exception {
-		String hub = AdServerStub.read("hub.json");
+		// a gzipped answer whose Chinese text runs across the 3096th byte
+		String hub = AdServerStub.read("hub.json").replace("疯狂赛车", "疯狂赛车".repeat(250));
 		View web = showHubBanner(hub);
 		JSONObject ask = body(server.requests("POST /hub").get(0));
 		assertEquals("hub-app-8", ask.getString("appid"));
