@@ -37,7 +37,7 @@ public class WindLogUtil {
 		}
 	}
 	public static void Trace(Exception ex){
-		Log.e(LOG_TAG,ex.getMessage());
+		Log.e(LOG_TAG,String.valueOf(ex.getMessage()));
 		StackTraceElement[] st =ex.getStackTrace();
 		for(StackTraceElement s : st) {
 			Log.e(LOG_TAG,s.getClassName()+" "+s.getMethodName()+","+s.getLineNumber());
