@@ -104,8 +104,9 @@ public class WindTcUtilTest extends AdTestBase {
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		File apk = new File(install.getData().getPath());
-		assertEquals(AdServerStub.read("game.apk"), new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+		assertEquals("content", install.getData().getScheme());// a file:// one would crash on 7.0 and later
+		assertEquals(AdServerStub.read("game.apk"), new String(activity.getContentResolver().openInputStream(install.getData()).readAllBytes(), "UTF-8"));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "game.apk").exists());// not in shared storage
 		assertFalse(DownUtil.downIng);
 		waitForRequests("Action=postlog", 2);
 		assertEquals(Constants.Logtype.A_CLICK.ordinal(), body(server.requests("Action=postlog").get(1)).getInt("ltype"));
