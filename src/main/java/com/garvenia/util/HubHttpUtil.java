@@ -82,7 +82,7 @@ public class HubHttpUtil {
 					GZIPInputStream gzipIn = new GZIPInputStream(in);
 					body = convertStreamToString(gzipIn);// 读取流并转换为字符串
 				} else {
-					body = org.apache.http.util.EntityUtils.toString(entity, "UTF-8");
+					body = EntityUtils.toString(entity, "UTF-8");
 					System.out.println("result:" + body);
 				}
 				System.out.println("result:" + body.length());

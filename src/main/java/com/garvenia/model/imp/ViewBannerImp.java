@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Message;
@@ -18,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.garvenia.model.req.EnumType;
-import com.garvenia.model.resp.AdContentInfo;
 import com.garvenia.model.resp.AdLogo;
 import com.garvenia.model.resp.AdResponse;
 import com.garvenia.model.resp.DetectInfo;
@@ -93,7 +93,7 @@ public class ViewBannerImp
 				sendLogOnHandle(msg.what - 10);
 				break;
 			}
-		};
+		}
 	};
 
 	public ViewBannerImp(Activity act, HubResponseModel res)
@@ -110,8 +110,8 @@ public class ViewBannerImp
 		}
 
 		top = new RelativeLayout(act);
-		top.setBackgroundColor(0xffffff00);
-		top.setBackgroundColor(0x00000000);
+		top.setBackgroundColor(Color.YELLOW);
+		top.setBackgroundColor(Color.TRANSPARENT);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		act.addContentView(top, lp);
 		rlMain0 = new RelativeLayout(act);
@@ -180,11 +180,9 @@ public class ViewBannerImp
 
 	void removeAd()
 	{
-		{
-			Message msg = handler.obtainMessage();
-			msg.what = 3;
-			msg.sendToTarget();
-		}
+		Message msg = handler.obtainMessage();
+		msg.what = 3;
+		msg.sendToTarget();
 	}
 
 	private enum LOG_TYPE
@@ -192,7 +190,7 @@ public class ViewBannerImp
 		L_VIEW,
 		L_CLICK,
 		L_CONVERT
-	};
+	}
 
 	void sendLog(final LOG_TYPE lt)
 	{
@@ -211,8 +209,7 @@ public class ViewBannerImp
 				}
 			}
 		}).start();
-
-	};
+	}
 
 	void sendLogOnHandle(int lt)
 	{
@@ -345,11 +342,10 @@ public class ViewBannerImp
 		detlist = ar.getInteractInfo().getThirdpartInfo();
 		landingPageUrl = ar.getInteractInfo().getLandingPageUrl();
 		WindLogUtil.i("landingPageUrl:" + landingPageUrl);
-		MyWebView wvwBannerad = new MyWebView(act);
-		WebView webView = wvwBannerad;
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-1, -1);
+		WebView webView = new MyWebView(act);
+		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		lp1.addRule(RelativeLayout.CENTER_IN_PARENT);
-		rlMain0.addView(wvwBannerad, lp1);
+		rlMain0.addView(webView, lp1);
 		WindLogUtil.i("WebViewImp...2");
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);

@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import com.garvenia.model.imp.MyWebView.HUB_AD_TYPE;
 import com.garvenia.model.req.EnumType.RenderType;
-import com.garvenia.model.resp.AdContentInfo;
 import com.garvenia.model.resp.AdLogo;
 import com.garvenia.model.resp.AdResponse;
 import com.garvenia.model.resp.DetectInfo;
@@ -193,7 +192,7 @@ public class ViewChaImp {
 		top.addView(rlMain0,lp11);
 
 		try {
-			String rtype = ((AdContentInfo) ar.getContentInfo().get(0))
+			String rtype = ar.getContentInfo().get(0)
 					.getRenderType();
 			
 			System.out.println("rendtype="+rendtype );
@@ -213,11 +212,11 @@ public class ViewChaImp {
 	}
 
 	void initWebView() {
-		String template = ((AdContentInfo) ar.getContentInfo().get(0))
+		String template = ar.getContentInfo().get(0)
 				.getTemplate();
-		detlist = ((AdResponse) ar).getInteractInfo()
+		detlist = ar.getInteractInfo()
 				.getThirdpartInfo();
-		landingPageUrl = ((AdResponse) ar).getInteractInfo()
+		landingPageUrl = ar.getInteractInfo()
 				.getLandingPageUrl();
 
 		
@@ -288,7 +287,7 @@ public class ViewChaImp {
 					DownUtil.downIng = true;
 					DownUtil.Down(act, landingPageUrl);
 				}else{
-					Toast.makeText(act, "正在下载，请稍候...", 1).show();
+					Toast.makeText(act, "正在下载，请稍候...", Toast.LENGTH_LONG).show();
 					removeAd();
 				}
 				
@@ -362,7 +361,7 @@ public class ViewChaImp {
 	}
 
 	void initInfo(float sc) {
-		AdLogo logo = ((AdResponse) ar).getAdLogo();
+		AdLogo logo = ar.getAdLogo();
 		final String iconurl = logo.getSourceUrl();
 		final String txturl = logo.getAdLabelUrl();
 
