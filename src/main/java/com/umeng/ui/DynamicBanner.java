@@ -2,6 +2,7 @@ package com.umeng.ui;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,13 +26,13 @@ public class DynamicBanner {
 
 	public static void InitBanner(final Activity activity) {
 		WindLogUtil.i("InitBanner....");
-		final AbstractAffrelation Affrelation = ResponseUtil.response.getFFRelation(
+		final AbstractAffrelation affrelation = ResponseUtil.response.getFFRelation(
 				Constants.ADQdao.Q_SELF.ordinal(), Constants.AdType.AD_BANNER.ordinal());
-		if (Affrelation == null) {
+		if (affrelation == null) {
 			WindLogUtil.i("InitBanner...no return .");
 			return;
 		}
-		final AbstractAffcontext ct = Affrelation.getContext();
+		final AbstractAffcontext ct = affrelation.getContext();
 		layout_bar = new LinearLayout(activity);
 		layout_bar.setGravity(Gravity.CENTER_VERTICAL);
 		layout_bar.setBackgroundColor(0xcc000000);
@@ -39,17 +40,17 @@ public class DynamicBanner {
 		layout_bar.addView(icon, new LinearLayout.LayoutParams(96, 96));
 		TextView title = new TextView(activity);
 		title.setText(ct.getAtitle());
-		title.setTextColor(0xffffffff);
+		title.setTextColor(Color.WHITE);
 		layout_bar.addView(title);
-		activity.addContentView(layout_bar, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+		activity.addContentView(layout_bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
 		Constants.isShow_banner = 1;
-		WindTcUtil.sendLog(activity, Affrelation, Constants.Logtype.A_SHOW.ordinal());
+		WindTcUtil.sendLog(activity, affrelation, Constants.Logtype.A_SHOW.ordinal());
 
 		// 点击广告条: 打开该广告的详情
 		layout_bar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DynamicCha.InitCha(activity, Affrelation.getFgserialno());
+				DynamicCha.InitCha(activity, affrelation.getFgserialno());
 			}
 		});
 

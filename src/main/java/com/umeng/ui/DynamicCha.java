@@ -32,7 +32,7 @@ public class DynamicCha {
 	private static AbstractAffcontext adContent;
 	private static int ff_id = 0;
 
-	private static AbstractAffrelation Affrelation = null;
+	private static AbstractAffrelation affrelation = null;
 	private static Bitmap iconBitmap;// 广告图标
 	private static Bitmap backgroundBitmap = null; // 背景图片
 	private static Activity act;
@@ -85,31 +85,31 @@ public class DynamicCha {
 
 			if (ffid > 0) {
 				WindLogUtil.i("DetailActivity.aa.getfrom banner");
-				Affrelation = model.getFFRelation(Constants.ADQdao.Q_SELF.ordinal(),
+				affrelation = model.getFFRelation(Constants.ADQdao.Q_SELF.ordinal(),
 						Constants.AdType.AD_BANNER.ordinal(), ffid);
 			} else {
 				WindLogUtil.i("DetailActivity.getTotal=" + model.getTotal());
-				Affrelation = model.getFFRelation(Constants.ADQdao.Q_SELF.ordinal(),
+				affrelation = model.getFFRelation(Constants.ADQdao.Q_SELF.ordinal(),
 						Constants.AdType.AD_CHA.ordinal());
-				if (Affrelation == null) {
-					Affrelation = model.getFFRelation(Constants.ADQdao.Q_SELF.ordinal(),
+				if (affrelation == null) {
+					affrelation = model.getFFRelation(Constants.ADQdao.Q_SELF.ordinal(),
 							Constants.AdType.AD_BANNER.ordinal());
 				}
 
 			}
 
-			WindLogUtil.i("DetailActivity.Affrelation=" + Affrelation);
+			WindLogUtil.i("DetailActivity.affrelation=" + affrelation);
 
-			if (Affrelation != null && !Affrelation.equals(null)) {
-				WindTcUtil.sendLog(act, Affrelation,
+			if (affrelation != null) {
+				WindTcUtil.sendLog(act, affrelation,
 						Constants.Logtype.A_SHOW.ordinal());
 				Constants.isShow_cha = true;
 
-				adContent = Affrelation.getContext();
-				ff_id = Affrelation.getFgserialno();
+				adContent = affrelation.getContext();
+				ff_id = affrelation.getFgserialno();
 
 				rlMain0 = new RelativeLayout(act);
-				RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-1, -1);
+				RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 				lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
@@ -128,7 +128,7 @@ public class DynamicCha {
 
 				layout_2= (LinearLayout) contentView.findViewById(R.id.lin_all);
 				WindLogUtil.i("InitCha. layout="+layout_2);
-				LinearLayout.LayoutParams lp11 = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams lp11 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				rlMain0.addView(layout_2, lp11);
 
 				// text before "@" is the subtitle, text after it the description
@@ -222,7 +222,7 @@ public class DynamicCha {
 		if (adContent.getAtarget() == Constants.TargetType.TR_APK.ordinal()) {
 			try {
 				if (!DownUtil.downIng) {
-					WindTcUtil.sendLog(act, Affrelation,
+					WindTcUtil.sendLog(act, affrelation,
 							Constants.Logtype.A_CLICK.ordinal());
 					DownUtil.downIng = true;
 					DownUtil.Down(act, adContent.getAtargeturl());
@@ -234,7 +234,7 @@ public class DynamicCha {
 				e.printStackTrace();
 			}
 		} else if (adContent.getAtarget() == Constants.TargetType.TR_WEB.ordinal()) {
-			WindTcUtil.sendLog(act, Affrelation, Constants.Logtype.A_CLICK.ordinal());
+			WindTcUtil.sendLog(act, affrelation, Constants.Logtype.A_CLICK.ordinal());
 			DownUtil.openView(act, adContent.getAtargeturl());
 		}
 	}

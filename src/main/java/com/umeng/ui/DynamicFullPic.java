@@ -54,21 +54,21 @@ public class DynamicFullPic {
             ResponseModel model = ResponseUtil.response;
             WindLogUtil.i("InitKaiping....model.size=" + model.getTotal());
 
-            AbstractAffrelation Affrelation = model.getFFRelation(Constants.ADQdao.Q_SELF.ordinal(),
+            AbstractAffrelation affrelation = model.getFFRelation(Constants.ADQdao.Q_SELF.ordinal(),
                     Constants.AdType.AD_KAI.ordinal());
 
-            if (Affrelation == null) {
+            if (affrelation == null) {
                 WindLogUtil.i("InitKaiping...no return .");
             } else {
                 Constants.isShow_fullpic=true;
-                WindTcUtil.sendLog(activity, Affrelation, Constants.Logtype.A_SHOW.ordinal());
+                WindTcUtil.sendLog(activity, affrelation, Constants.Logtype.A_SHOW.ordinal());
 
                 boolean isLand=false;
 
                 if (act.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     isLand=true;
                 }
-                ct = Affrelation.getContext();
+                ct = affrelation.getContext();
                 String dc=ct.getAcontext();
                 String title;
                 int pos = dc.indexOf("@");
@@ -79,7 +79,7 @@ public class DynamicFullPic {
 
 
                 rlMain0 = new RelativeLayout(act);
-                RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 
                 lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -96,7 +96,7 @@ public class DynamicFullPic {
                 layout_2 = (LinearLayout) contentView.findViewById(R.id.lin_all);
                 WindLogUtil.i("InitBanner. layout=" + layout_2);
 
-                LinearLayout.LayoutParams lp11 = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams lp11 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 rlMain0.addView(layout_2, lp11);
 
 
