@@ -47,18 +47,18 @@ public class ResponseUtil {
 				joitem = ja.getJSONObject(i);
 				AbstractAffrelation af=new AbstractAffrelation();
 				list.add(af);
-				af.setAppid((joitem.getInt("appid")));
-				af.setFgserialno((joitem.getInt("fgserialno")));
-				af.setFserialno((joitem.getInt("fserialno")));
-				af.setFtype((joitem.getInt("ftype")));
-				af.setParea((joitem.getString("parea")));
-				af.setDelaytime((joitem.getInt("delaytime")));
-				af.setPtime((joitem.getString("ptime")));
-				af.setPversion((joitem.getString("pversion")));
-				af.setQudao((joitem.getInt("qudao"))); 
-				af.setSday((joitem.getString("sday")));
-				af.setSts((joitem.getInt("sts")));
-				af.setSversion((joitem.getString("sversion")));
+				af.setAppid(joitem.getInt("appid"));
+				af.setFgserialno(joitem.getInt("fgserialno"));
+				af.setFserialno(joitem.getInt("fserialno"));
+				af.setFtype(joitem.getInt("ftype"));
+				af.setParea(joitem.getString("parea"));
+				af.setDelaytime(joitem.getInt("delaytime"));
+				af.setPtime(joitem.getString("ptime"));
+				af.setPversion(joitem.getString("pversion"));
+				af.setQudao(joitem.getInt("qudao")); 
+				af.setSday(joitem.getString("sday"));
+				af.setSts(joitem.getInt("sts"));
+				af.setSversion(joitem.getString("sversion"));
 				
 				if (af.getQudao()==Constants.ADQdao.Q_SELF.ordinal()){
 					
@@ -71,11 +71,11 @@ public class ResponseUtil {
 	          			contex.setAtitle(jaContext.getString("atitle"));
 	          			contex.setAcontext(jaContext.getString("acontext"));
 	          			contex.setDeeplinkurl(jaContext.getString("deeplinkurl")); 
-	          			contex.setDetailpng_url((jaContext.getString("detailpng_url")));
-	          			contex.setFtype((jaContext.getInt("ftype")));
-	          			contex.setIcon_url((jaContext.getString("icon_url")));
-	          			contex.setReporturl((jaContext.getString("reporturl")));
-	          			contex.setSts((jaContext.getInt("sts")));
+	          			contex.setDetailpng_url(jaContext.getString("detailpng_url"));
+	          			contex.setFtype(jaContext.getInt("ftype"));
+	          			contex.setIcon_url(jaContext.getString("icon_url"));
+	          			contex.setReporturl(jaContext.getString("reporturl"));
+	          			contex.setSts(jaContext.getInt("sts"));
 	          		}
 	          		
 				}
@@ -86,11 +86,11 @@ public class ResponseUtil {
 						AbstractAffadhub  hub=new AbstractAffadhub();
 						af.setCadhub(hub);
 						hub.setFserialno(ja1.getInt("fserialno")); 
-						hub.setAppid((ja1.getString("appid")));
+						hub.setAppid(ja1.getString("appid"));
 						hub.setSpaceid(ja1.getString("spaceid"));
 						hub.setSdkurl(ja1.getString("sdkurl"));
-						hub.setSts((ja1.getInt("sts")));
-						hub.setFtype((ja1.getInt("ftype")));
+						hub.setSts(ja1.getInt("sts"));
+						hub.setFtype(ja1.getInt("ftype"));
 					}
 				}
 			}

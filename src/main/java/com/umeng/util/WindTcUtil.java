@@ -537,7 +537,7 @@ public class WindTcUtil {
 	}
 	   private static void SaveData(Activity act,String key,String value)
 		 {
-			   SharedPreferences settings = act.getPreferences(0);
+			   SharedPreferences settings = act.getPreferences(Context.MODE_PRIVATE);
 			    //定义为SharedPreferences.Editor接口
 			    SharedPreferences.Editor editor= settings.edit();
 			    //添加数据
@@ -546,11 +546,11 @@ public class WindTcUtil {
 			    editor.commit();
 			 }
 			 
-			 private static String  GetData(Activity act,String key,String defalut)
+			 private static String  GetData(Activity act,String key,String defaultValue)
 			 {
-				   SharedPreferences prefs = act.getPreferences(0);
+				   SharedPreferences prefs = act.getPreferences(Context.MODE_PRIVATE);
 				    //提取数据
-				  String restoredText = prefs.getString(key, defalut);
+				  String restoredText = prefs.getString(key, defaultValue);
 				  return restoredText;
 			 }
 
