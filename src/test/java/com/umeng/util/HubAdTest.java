@@ -23,7 +23,7 @@ import com.umeng.ui.UserAgent;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The hub network's jobs, called as a game calls WindTcUtil. */
+/** The hub network's ads, called as a game calls WindTcUtil. */
 public class HubAdTest extends AdTestBase {
 
 	private View webView() {

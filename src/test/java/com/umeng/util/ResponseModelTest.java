@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The rules the jobs rest on: the ad list's round robin and look-ups, and the hub answer's. */
+/** The rules the ads rest on: the ad list's round robin and look-ups, and the hub answer's. */
 public class ResponseModelTest extends AdTestBase {
 	private static final int SELF = Constants.ADQdao.Q_SELF.ordinal(), HUB = Constants.ADQdao.Q_HUB.ordinal();
 	private static final int BANNER = Constants.AdType.AD_BANNER.ordinal(), CHA = Constants.AdType.AD_CHA.ordinal();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** The own-ad jobs, called as a game calls WindTcUtil. */
+/** Own ads, called as a game calls WindTcUtil. */
 public class WindTcUtilTest extends AdTestBase {
 
 	private String text(int id) {
