@@ -9,6 +9,7 @@ import android.graphics.Point;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -294,6 +295,9 @@ public class ViewBannerImp
 		{
 			Button btnclose = new Button(act);
 			btnclose.setBackgroundResource(R.drawable.interstitial_close_non_banner);
+			btnclose.setText(R.string.close);
+			btnclose.setTextColor(Color.WHITE);
+			btnclose.setTextSize(TypedValue.COMPLEX_UNIT_PX, 10 * sc);
 
 			RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams((int) (30 * sc), (int) (30 * sc));
 			lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

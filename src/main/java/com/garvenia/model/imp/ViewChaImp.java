@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -409,6 +410,9 @@ public class ViewChaImp {
 		} else {
 			Button btnclose = new Button(act);
 			btnclose.setBackgroundResource(R.drawable.interstitial_close_non_banner);
+			btnclose.setText(R.string.close);
+			btnclose.setTextColor(Color.WHITE);
+			btnclose.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20 * sc);
 
 				
 			LayoutParams lp1= new LayoutParams( (int)(60*sc),(int)(60*sc));
