@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +118,19 @@ public class WindTcUtilTest extends AdTestBase {
 		assertFalse(shown("开心消消乐"));
 		WindTcUtil.ProcessAd();
 		assertFalse(Constants.isShow_cha);
+	}
+
+	@Test
+	@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+	public void ownInterstitialInLandscapeShowsItsWholePanel() throws Exception {
+		init(false, ROW_CHA);
+		WindTcUtil.ProcessAd();
+		ImageView picture = activity.findViewById(R.id.hb);
+		waitFor(() -> picture.getDrawable() != null);
+		Rect onScreen = new Rect();
+		assertTrue(activity.findViewById(R.id.ad_install).getGlobalVisibleRect(onScreen));
+		assertFalse(onScreen.isEmpty());
+		assertTrue(activity.findViewById(R.id.ad_description).getWidth() > 0);
 	}
 
 	@Test
